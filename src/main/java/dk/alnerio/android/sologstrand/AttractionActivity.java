@@ -52,7 +52,7 @@ public class AttractionActivity extends Activity {
 
         ImageView img = new ImageView(this);
 
-        if (Z18N.getLanguage() == "de") {
+        if ("de".equals(Z18N.getLanguage())) {
             img.setImageDrawable(this.getResources().getDrawable(
                     R.drawable.logo_de));
         } else {

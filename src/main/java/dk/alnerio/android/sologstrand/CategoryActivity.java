@@ -44,7 +44,7 @@ public class CategoryActivity extends ListActivity {
 		getListView().setCacheColorHint(Color.TRANSPARENT);
 
 		ImageView img = new ImageView(this);
-		if (Z18N.getLanguage() == "de") {
+		if ("de".equals(Z18N.getLanguage())) {
 			img.setImageDrawable(getResources().getDrawable(R.drawable.logo_de));
 		} else {
 			img.setImageDrawable(getResources().getDrawable(R.drawable.logo_da));

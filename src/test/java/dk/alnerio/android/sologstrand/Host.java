@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -23,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Host {
 	static final File DATA = new File("/data/data/dk.alnerio.android.sologstrand");
+	ActivityController<SolOgStrandActivity> controller;
 	SolOgStrandActivity main;
 
 	/** A fresh install: the data folder made, its databases gone, and a new process. */
@@ -54,10 +60,14 @@ public abstract class Host {
 		newProcess();
 	}
 
-	/** The launcher activity started, as in a new process. */
+	/** The launcher activity started, as in a new process; one started before is left first. */
 	SolOgStrandActivity start() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		newProcess();
-		main = Robolectric.buildActivity(SolOgStrandActivity.class).setup().get();
+		controller = Robolectric.buildActivity(SolOgStrandActivity.class).setup();
+		main = controller.get();
 		return main;
 	}
 
@@ -66,6 +76,32 @@ public abstract class Host {
 		main.getTabHost().setCurrentTab(i);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getCurrentActivity();
+	}
+
+	/** A tap on "Settings" in the title bar, then on the menu item with this id; its title. */
+	String menu(int id) {
+		main.findViewById(R.id.titleRadiusTextView).performClick();
+		Menu menu = shadowOf((Activity) main).getOptionsMenu();
+		String title = menu.findItem(id).getTitle().toString();
+		menu.performIdentifierAction(id, 0);
+		return title;
+	}
+
+	/** In the dialog that shows, a tap on the item at position, then on the button. */
+	static void choose(int position, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (position >= 0) {
+			shadowOf(dialog).clickOnItem(position);
+		}
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The drawable resource that the footer logo below the activity's list shows. */
+	static int footerLogo(Activity activity) {
+		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+		View logo = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return shadowOf(((ImageView) logo).getDrawable()).getCreatedFromResId();
 	}
 
 	/** A new process starts without the app's singletons. */
