@@ -148,6 +148,7 @@ public class AttractionModel implements Comparator<AttractionModel> {
 		}
 		// Empty or whitespace-only input returns an empty list without running a query.
 		if (searchString.length() == 0) {
+			sqlite.close();
 			return new ArrayList<AttractionModel>();
 		}
 		ArrayList<AttractionModel> list = new ArrayList<AttractionModel>();
