@@ -9,10 +9,14 @@ import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,13 +24,17 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,21 +69,73 @@ public abstract class Host {
 	}
 
 	/** The launcher activity started, as in a new process; one started before is left first. */
-	SolOgStrandActivity start() {
+	void start() {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
 		newProcess();
 		controller = Robolectric.buildActivity(SolOgStrandActivity.class).setup();
 		main = controller.get();
-		return main;
 	}
 
 	/** A tap on tab i; the tab's activity. */
 	Activity tab(int i) {
 		main.getTabHost().setCurrentTab(i);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return main.getCurrentActivity();
+	}
+
+	/** The activity that the app last asked to start, started in front of the main one. */
+	Activity open() throws ClassNotFoundException {
+		Intent intent = started();
+		controller.pause();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Words typed into the Search tab's field, then a tap on its button; the Search tab. */
+	Activity search(String words) {
+		Activity search = tab(3);
+		((EditText) search.findViewById(R.id.searchInput)).setText(words);
+		search.findViewById(R.id.searchButton).performClick();
+		idle();
+		return search;
+	}
+
+	/** The installed translations database. */
+	static SQLiteDatabase z18n() {
+		return SQLiteDatabase.openDatabase(new File(DATA, "z18n.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+	}
+
+	/** A location fix from GPS. */
+	static void fix(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		shadowOf(locations()).simulateLocation(location);
+		idle();
+	}
+
+	static LocationManager locations() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The intent the app last asked to start an activity with. */
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The map of the map view with this id, once it is ready. */
+	static GoogleMap map(Activity activity, int id) {
+		final GoogleMap[] map = new GoogleMap[1];
+		((MapView) activity.findViewById(id)).getMapAsync(ready -> map[0] = ready);
+		idle();
+		return map[0];
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A tap on "Settings" in the title bar, then on the menu item with this id; its title. */
@@ -94,14 +154,19 @@ public abstract class Host {
 			shadowOf(dialog).clickOnItem(position);
 		}
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	/** The view of the row at position in the activity's list; from the end when negative. */
+	static View row(Activity activity, int position) {
+		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+		int count = list.getAdapter().getCount();
+		return list.getAdapter().getView(position < 0 ? count + position : position, null, list);
 	}
 
 	/** The drawable resource that the footer logo below the activity's list shows. */
 	static int footerLogo(Activity activity) {
-		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
-		View logo = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		return shadowOf(((ImageView) logo).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) row(activity, -1)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** A new process starts without the app's singletons. */
@@ -131,6 +196,10 @@ public abstract class Host {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static List<String> rows(Activity activity) {
+		return rows(activity.getWindow().getDecorView());
 	}
 
 	/** The rows a list in view shows, each as its texts; without a list, the texts in view. */

@@ -1,7 +1,5 @@
 package dk.alnerio.android.sologstrand;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
@@ -25,7 +23,7 @@ public class Start extends Host {
 		TabActivity launched = (TabActivity) Robolectric.buildActivity(launcher, launch).setup().get();
 
 		System.out.print(screen(launched));
-		Intent next = shadowOf(app).getNextStartedActivity();
+		Intent next = started();
 		System.out.println("Asked to start: " + (next == null ? "nothing" : next.getComponent().getClassName()));
 	}
 }
