@@ -110,11 +110,16 @@ public abstract class Host {
 
 	/** A location fix from GPS. */
 	static void fix(double latitude, double longitude) {
+		shadowOf(locations()).simulateLocation(at(latitude, longitude));
+		idle();
+	}
+
+	/** A GPS location at these coordinates. */
+	static Location at(double latitude, double longitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
-		shadowOf(locations()).simulateLocation(location);
-		idle();
+		return location;
 	}
 
 	static LocationManager locations() {

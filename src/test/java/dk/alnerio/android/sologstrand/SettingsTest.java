@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -78,12 +77,5 @@ public class SettingsTest extends Host {
 		picker.findViewById(R.id.buttonUseGPS).performClick();
 		assertTrue(picker.isFinishing());
 		assertFalse(prefs.getBoolean("UseCustom", true));
-	}
-
-	static Location at(double latitude, double longitude) {
-		Location location = new Location("");
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		return location;
 	}
 }
