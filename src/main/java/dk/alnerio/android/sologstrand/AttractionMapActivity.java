@@ -110,6 +110,7 @@ public class AttractionMapActivity extends Activity implements
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         this.unregisterReceiver(this.mIntentReceiver);
     }
 

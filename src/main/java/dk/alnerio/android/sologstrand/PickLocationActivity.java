@@ -68,7 +68,7 @@ public class PickLocationActivity extends Activity implements OnMapReadyCallback
 
 		mapView = (MapView) findViewById(R.id.pickermapview);
 		// A MapView only works when the host forwards lifecycle calls to it, starting here and
-		// continuing in onResume, onDestroy and onLowMemory.
+		// continuing in onResume, onPause, onDestroy and onLowMemory.
 		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(this);
 	}
@@ -132,6 +132,12 @@ public class PickLocationActivity extends Activity implements OnMapReadyCallback
 	{
 		mapView.onResume();
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override
