@@ -46,8 +46,8 @@ public class LocationController implements LocationListener {
 	};
 
 	/**
-	 * When an instance already exists, only the GPS provider is re-registered. Network updates are
-	 * requested only by the constructor.
+	 * When an instance already exists, both providers are registered again, as the constructor
+	 * does, since stopTracking removed both.
 	 */
 	public static void startTracking(Context c){
 		if (_sharedInstance == null){
@@ -58,6 +58,7 @@ public class LocationController implements LocationListener {
 			Log.i("SolStrand", "Started tracking");
 			LocationManager locationManager = (LocationManager)_sharedInstance.context.getSystemService(Context.LOCATION_SERVICE);
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, _sharedInstance);
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, _sharedInstance);
 		}
 	};
 
