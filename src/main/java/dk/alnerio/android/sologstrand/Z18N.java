@@ -35,11 +35,13 @@ public class Z18N {
 	 * Installs the SQLite-database for the current language.
 	 */
 	private void _installLanguageDatabase (AssetManager assets) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 
 			// The asset is named by the language abbreviation, so "no" opens "no.wav", which is
 			// copied byte for byte into attractions.sqlite.
-			InputStream input = assets.open(currentLang + ".wav");
+			input = assets.open(currentLang + ".wav");
 			String outFileName = "/data/data/dk.alnerio.android.sologstrand/attractions.sqlite";
 
 			File file = new File (outFileName);
@@ -48,7 +50,7 @@ public class Z18N {
 			if (file.exists()) {
 				file.delete();
 			}
-			OutputStream output = new FileOutputStream(outFileName);
+			output = new FileOutputStream(outFileName);
 
 			byte buffer[]= new byte[1024];
 			int length;
@@ -59,12 +61,16 @@ public class Z18N {
 			}
 			output.flush();
 			output.close();
-			input.close();
 
 
 		}		
 		catch(IOException e) {
 			Log.e("Z18N", "Failed to install  database");
+		}
+		finally {
+			// Both streams are closed on the error path too.
+			ZenTool.close(output);
+			ZenTool.close(input);
 		}
 
 	}

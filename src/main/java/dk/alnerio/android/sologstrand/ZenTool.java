@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,12 +22,14 @@ public class ZenTool {
 	 * Installs an SQLite database.
 	 */
 	static public void installDatabase (String filename, AssetManager assets) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			// Bundled schema version. An installed copy is replaced only when its settings.version
 			// is lower, so raise this whenever the bundled asset changes.
 			int versionBundled = 13;
 			boolean installDB = false;
-			InputStream input = assets.open(filename + ".wav");
+			input = assets.open(filename + ".wav");
 			String outFileName =
 					"/data/data/dk.alnerio.android.sologstrand/" +
 					filename + 
@@ -65,7 +68,7 @@ public class ZenTool {
 			if (installDB) {
 				Log.w("Z18N","Installing new database.");
 				// Moving as blocks of bytes.
-				OutputStream output = new FileOutputStream(outFileName);
+				output = new FileOutputStream(outFileName);
 				byte buffer[]= new byte[1024];
 				int length;
 				while((length=input.read(buffer)) > 0) {
@@ -75,12 +78,31 @@ public class ZenTool {
 				// This should be done now. Cleaning up.
 				output.flush();
 				output.close();
-				input.close();
 			}
 		}		
 		catch(IOException e) {
 			// A failure is only logged, and callers continue with whatever file exists.
 			Log.e("Z18N", "Failed to copy database");
+		}
+		finally {
+			// The asset stream is closed whether the database was kept, copied or failed, and the
+			// output stream where a failed copy left it open.
+			close(output);
+			close(input);
+		}
+	}
+
+	/**
+	 * Closes a stream that may be null or closed already. A failure to close is only logged.
+	 */
+	static public void close (Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			}
+			catch(IOException e) {
+				Log.e("Z18N", "Failed to close stream");
+			}
 		}
 	}
 	
