@@ -96,7 +96,7 @@ public class AttractionActivity extends Activity {
         } else {
             Iterator<Integer> e = SimStim.sharedInstance().activeCategories.iterator();
             while (e.hasNext()) {
-                Integer cat = (Integer) e.next();
+                Integer cat = e.next();
                 AttractionArrayAdapter tmpAdapter = new AttractionArrayAdapter(
                         this, SimStim.sharedInstance().selectedAttractions.get(cat));
                 adapter.addSection(cat, tmpAdapter);
@@ -106,10 +106,10 @@ public class AttractionActivity extends Activity {
         
         if(adapter.getCount()>0) {
         	list.setVisibility(View.VISIBLE);
-        	( findViewById(R.id.attractionNoHits)).setVisibility(View.GONE);
+        	findViewById(R.id.attractionNoHits).setVisibility(View.GONE);
         } else {
         	list.setVisibility(View.GONE);
-        	( findViewById(R.id.attractionNoHits)).setVisibility(View.VISIBLE);        	
+        	findViewById(R.id.attractionNoHits).setVisibility(View.VISIBLE);        	
         }
         
         list.invalidate();

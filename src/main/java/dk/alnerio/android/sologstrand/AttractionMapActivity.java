@@ -66,7 +66,7 @@ public class AttractionMapActivity extends Activity implements
         double lat = Double.parseDouble(coordinates[0]);
         double lng = Double.parseDouble(coordinates[1]);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(lat, lng), (float) 7);
+                new LatLng(lat, lng), 7);
         mMap.moveCamera(cameraUpdate);
 
         // Supply a custom adapter for Info window

@@ -219,7 +219,7 @@ public class AttractionModel implements Comparator<AttractionModel> {
 				AttractionModel att = new AttractionModel();
 				// Only rows inside the radius are parsed.
 				att.parseRowLite(cursor);
-				att.distance = (double)dist/1000.0;
+				att.distance = dist/1000.0;
 				list.add(att);
 			}
 		}

@@ -33,7 +33,7 @@ public class LocationController implements LocationListener {
 	};
 
 	public static void initInstance(Context c){
-		_sharedInstance = (LocationController)new LocationController(c);
+		_sharedInstance = new LocationController(c);
 
 	};
 

@@ -93,7 +93,7 @@ public class PickLocationActivity extends Activity implements OnMapReadyCallback
 			lon = 10.27f;
 		}
 		// Zoom level 7 shows a wide regional view around the point.
-		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(lat, lon), 7);
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 7);
 		mMap.moveCamera(cameraUpdate);
 
 		LatLng p = new LatLng(lat, lon);

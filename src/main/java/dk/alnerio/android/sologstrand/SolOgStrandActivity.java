@@ -40,7 +40,6 @@ public class SolOgStrandActivity extends TabActivity {
         	myTitleText.setClickable(true);
         	myTitleText.setOnClickListener(new View.OnClickListener() {
         		public void onClick(View v) {
-        			getApplicationContext();
 					openOptionsMenu();
         		}
         	});
