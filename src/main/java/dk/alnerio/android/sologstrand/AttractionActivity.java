@@ -48,7 +48,7 @@ public class AttractionActivity extends Activity {
         }
         list = (ListView) findViewById(R.id.attractionListView);
         list.setBackgroundColor(Color.TRANSPARENT);
-        list.setCacheColorHint(0x00000000);
+        list.setCacheColorHint(Color.TRANSPARENT);
 
         ImageView img = new ImageView(this);
 

@@ -92,7 +92,7 @@ public class AttractionBaseAdapter extends BaseAdapter {
 
             // check if position inside this section
             if (position == 0)
-                return 0;
+                return TYPE_SECTION_HEADER;
             if (position < size)
                 return type + adapter.getItemViewType(position - 1);
 
