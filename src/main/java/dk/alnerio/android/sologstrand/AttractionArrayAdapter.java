@@ -76,13 +76,12 @@ public class AttractionArrayAdapter extends ArrayAdapter<String> {
                     @Override
                     public void onClick(View v) {
                         // Open attraction
-                        Activity act = context;
-                        Intent myIntent = new Intent(act,
+                        Intent myIntent = new Intent(context,
                                 AttractionInfoActivity.class);
                         myIntent.addCategory(Intent.CATEGORY_INFO);
                         myIntent.putExtra("attraction_id",
                                 models.get(clickPosition).internalId);
-                        act.startActivity(myIntent);
+                        context.startActivity(myIntent);
                     }
                 });
         return rowView;

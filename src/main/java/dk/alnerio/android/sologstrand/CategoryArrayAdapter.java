@@ -39,13 +39,12 @@ public class CategoryArrayAdapter extends ArrayAdapter<String> {
 		textView.setText(models.get(position).title);
 
 		// filter results on click
-		final int clickPosition = position;
 		LinearLayout l = (LinearLayout) rowView.findViewById(R.id.linearLayoutCat);
 		l.setClickable(true);
 		l.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// set category in simstim
-				SimStim.sharedInstance().setCategory(models.get(clickPosition).categoryId);
+				SimStim.sharedInstance().setCategory(models.get(position).categoryId);
 				SimStim.sharedInstance().updateAttractions();
 
 				// get parent for use

@@ -89,13 +89,12 @@ public class CategoryModel {
 	}
 
 	public static ArrayList<CategoryModel> getDefaults() {
-		ArrayList<CategoryModel> list = getObjects(
+		return getObjects(
 			"SELECT c.* "+
 			" FROM categories c "+
 			"WHERE c.is_default = 1",
 			null
 		);
-		return list;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class SimStim {
 	
 	public boolean isSearch() {
 		// False for an empty query as well as for a search with no hits.
-		return (searchResults.size()>0)?true:false;
+		return searchResults.size() > 0;
 	}
 		
 	
@@ -123,9 +123,7 @@ public class SimStim {
 	      dict.put(cat.categoryId, attractions);
 	    }
 		
-		selectedAttractions = null;
 		selectedAttractions = dict;
-		activeCategories = null;
 		activeCategories = categoriesWithContent;
 		updateVersion();
 	}
