@@ -189,7 +189,7 @@ public class AttractionModel implements Comparator<AttractionModel> {
 	 * loc must not be null. Rows keep the title order from the query and are not sorted by
 	 * distance.
 	 */
-	public static ArrayList<AttractionModel> getAllInCategoryWithinRadious(int cat, int radius, Location loc) {
+	public static ArrayList<AttractionModel> getAllInCategoryWithinRadius(int cat, int radius, Location loc) {
 		SQLiteDatabase sqlite = SQLiteDatabase.openDatabase(
 			"/data/data/dk.alnerio.android.sologstrand/attractions.sqlite",
 			null,

@@ -109,7 +109,7 @@ public class SimStim {
 	    	  attractions = AttractionModel.getAllInCategory(cat.categoryId);
 	      }
 	      else {    	  
-	    	  attractions = AttractionModel.getAllInCategoryWithinRadious(cat.categoryId, radius, lc.getUsedLocation());
+	    	  attractions = AttractionModel.getAllInCategoryWithinRadius(cat.categoryId, radius, lc.getUsedLocation());
 	    	  // Sorted with AttractionModel as the comparator, only when a location is known.
 	    	  // Otherwise the model's order is kept.
 	    	  Collections.sort(attractions, new AttractionModel());

@@ -38,8 +38,8 @@ public class SettingsTest extends Host {
 	public void radiusLimitIsOneKilometreMoreInclusive() {
 		start();
 		assertEquals("Clockmaker's House",
-				AttractionModel.getAllInCategoryWithinRadious(20, 5, at(56.21059, 10.2108)).get(0).title);
-		assertTrue(AttractionModel.getAllInCategoryWithinRadious(20, 5, at(56.2106, 10.2108)).isEmpty());
+				AttractionModel.getAllInCategoryWithinRadius(20, 5, at(56.21059, 10.2108)).get(0).title);
+		assertTrue(AttractionModel.getAllInCategoryWithinRadius(20, 5, at(56.2106, 10.2108)).isEmpty());
 	}
 
 	@Test
